@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's BlockPos: a block position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    // containing
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+}

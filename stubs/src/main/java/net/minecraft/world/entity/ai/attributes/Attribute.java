@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's Attribute: a value with a default.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    public final double defaultValue;
+
+    public Attribute(double defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+}
