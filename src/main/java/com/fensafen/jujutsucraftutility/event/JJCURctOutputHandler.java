@@ -64,6 +64,7 @@ public class JJCURctOutputHandler {
             }
 
             if (isCurse) {
+                ACTIVE_EMITTERS.put(player.m_20148_(), false);
                 player.m_213846_(Component.m_237113_("Curses cannot output Reverse Cursed Technique!"));
                 return;
             }
@@ -73,6 +74,7 @@ public class JJCURctOutputHandler {
                 return;
             }
 
+            ACTIVE_EMITTERS.put(player.m_20148_(), false);
             player.m_213846_(Component.m_237113_("You haven't mastered RCT Output yet."));
         }
     }

@@ -1,6 +1,7 @@
 package com.fensafen.jujutsucraftutility.event;
 
 import com.fensafen.jujutsucraftutility.network.JJCUNetwork;
+import com.fensafen.jujutsucraftutility.utils.JJCUConfig;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.nbt.CompoundTag;
@@ -41,12 +42,13 @@ public class JJCUSoulManager {
                 }
 
                 double maxHealth = player.m_21133_(Attributes.f_22276_);
-                double maxSoul = maxHealth * 50.0;
-                nbt.m_128347_("jjcu_max_soul", maxSoul);
+                double maxSoul = maxHealth * JJCUConfig.SOUL_MULTIPLIER.get();
 
-                if (!nbt.m_128441_("jjcu_current_soul") || nbt.m_128459_("jjcu_current_soul") <= 0) {
+                // A player who has just become incarnated starts with a full soul
+                if (!nbt.m_128441_("jjcu_current_soul") || nbt.m_128459_("jjcu_max_soul") <= 0) {
                     nbt.m_128347_("jjcu_current_soul", maxSoul);
                 }
+                nbt.m_128347_("jjcu_max_soul", maxSoul);
 
                 double currentSoul = nbt.m_128459_("jjcu_current_soul");
 
@@ -62,8 +64,14 @@ public class JJCUSoulManager {
                     return;
                 }
 
+                // Regenerate once enough time has passed since the last soul damage
+                if (player.m_9236_().m_46467_() - nbt.m_128454_("jjcu_last_damaged_tick") >= JJCUConfig.SOUL_REGENERATION_TIME.get() * 20L) {
+                    currentSoul += JJCUConfig.SOUL_REGENERATION.get();
+                }
+
                 // Ensures out-of-bounds soul values are corrected
                 currentSoul = Math.max(0, Math.min(currentSoul, maxSoul));
+                nbt.m_128347_("jjcu_current_soul", currentSoul);
 
                 JJCUNetwork.sendToClient(player, currentSoul, maxSoul);
             }

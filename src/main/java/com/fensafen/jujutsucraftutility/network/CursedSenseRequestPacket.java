@@ -1,5 +1,7 @@
 package com.fensafen.jujutsucraftutility.network;
 
+import com.fensafen.jujutsucraftutility.utils.JJCUConfig;
+
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -68,8 +70,8 @@ public class CursedSenseRequestPacket {
 
             if (playerData.m_128441_("JJCU_SenseCooldown")) {
                 long lastUsed = playerData.m_128454_("JJCU_SenseCooldown");
-                if (currentTime - lastUsed < 2400) {
-                    long secondsLeft = 120 - ((currentTime - lastUsed) / 20);
+                if (currentTime - lastUsed < JJCUConfig.CURSED_SENSE_COOLDOWN.get() * 20L) {
+                    long secondsLeft = JJCUConfig.CURSED_SENSE_COOLDOWN.get() - ((currentTime - lastUsed) / 20);
                     player.m_213846_(Component.m_237113_("§cCursed Sense is on cooldown for " + secondsLeft + "s.§r"));
                     return;
                 }
