@@ -60,6 +60,8 @@ class LauncherTest {
         String[] names = {"Output", "Tec1", "Tec2", "Skill", "Cnt6", "Power", "Res", "Fame", "Mastery"};
         for (int i = 0; i < 9; i++) assertTrue(lines.get(i).startsWith("[hud] text \"" + names[i] + ": "), lines.get(i));
         assertTrue(lines.get(0).endsWith("at 350,145"));
+        printed = then("/effect give @s minecraft:strength 10 2", "/effect give @s minecraft:resistance 10", "screen");
+        assertTrue(printed.contains("[hud] text \"Power: 3\"") && printed.contains("[hud] text \"Res: 1\""));
 
         printed = then("/jjcu DebugDisplay", "tick", "screen", "join Alex", "/jjcu DebugDisplay Alex", "as Alex /jjcu DebugDisplay Dev");
         assertTrue(printed.contains("[Dev] Debug Display: OFF"));

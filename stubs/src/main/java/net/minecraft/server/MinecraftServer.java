@@ -60,10 +60,9 @@ public class MinecraftServer {
 
     // Moves a player to another level
     public void changeDimension(ServerPlayer player, ServerLevel destination) {
-        ResourceLocation from = player.m_9236_().dimension();
         player.m_9236_().removeEntity(player);
         destination.addFreshEntity(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, destination.dimension()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     // One game tick: time, then each player with its tick events, then the other entities

@@ -10,7 +10,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final List<Runnable> work = new ArrayList<>();
-        private boolean handled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -26,7 +25,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
         }
 
         public void runWork() {

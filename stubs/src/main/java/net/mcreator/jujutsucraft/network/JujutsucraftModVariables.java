@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "jujutsucraft")
 public class JujutsucraftModVariables {
-    public static final Capability<PlayerVariables> PLAYER_VARIABLES_CAPABILITY = new Capability<>("jujutsucraft:player_variables");
+    public static final Capability<PlayerVariables> PLAYER_VARIABLES_CAPABILITY = new Capability<>();
 
     @SubscribeEvent
     public static void attach(AttachCapabilitiesEvent event) {

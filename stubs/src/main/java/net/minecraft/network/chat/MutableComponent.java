@@ -18,10 +18,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     // setStyle
     public MutableComponent m_6270_(Style style) {
         this.style = style;

@@ -112,7 +112,7 @@ public class LivingEntity extends Entity {
 
     // die
     public void m_6667_(DamageSource source) {
-        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this));
         discard();
     }
 

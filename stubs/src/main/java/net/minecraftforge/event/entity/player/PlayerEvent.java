@@ -1,7 +1,6 @@
 // Stand-in for Forge's PlayerEvent and the player events the mod listens to.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
@@ -53,13 +52,8 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        public final ResourceLocation from;
-        public final ResourceLocation to;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceLocation from, ResourceLocation to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.from = from;
-            this.to = to;
         }
     }
 }
