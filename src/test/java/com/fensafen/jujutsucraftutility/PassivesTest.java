@@ -7,10 +7,14 @@ import static com.fensafen.jujutsucraftutility.Game.play;
 import static com.fensafen.jujutsucraftutility.Game.then;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffects;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -163,6 +167,7 @@ class PassivesTest {
         assertTrue(printed.contains("[stats] jujutsucraftutility:technique_used_number 5"));
         assertTrue(printed.contains("[stats] jujutsucraftutility:domains_expanded 1"));
         assertTrue(printed.contains("[stats] jujutsucraftutility:sukuna_fingers_eaten 3"));
+        for (ResourceLocation id : BuiltInRegistries.f_256771_.values()) assertNotNull(Language.get("stat." + id.m_135827_() + "." + id.m_135815_()), id.toString());
     }
 
     @Test
