@@ -37,7 +37,7 @@ class AbilitiesTest {
     }
 
     static JujutsucraftModVariables.PlayerVariables vars() {
-        return dev().getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        return Game.vars(dev());
     }
 
     static String press(String key) {

@@ -12,9 +12,11 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.fml.ModLoader;
 
 // Drives the stand-in game's launcher in process: the game starts once, each play is a fresh world
@@ -79,6 +81,10 @@ public final class Game {
         String text = printed.toString(StandardCharsets.UTF_8);
         console.print(text);
         return text;
+    }
+
+    public static JujutsucraftModVariables.PlayerVariables vars(Player player) {
+        return player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
     }
 
     public static ServerPlayer dev() {

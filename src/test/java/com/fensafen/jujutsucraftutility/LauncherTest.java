@@ -3,6 +3,7 @@ package com.fensafen.jujutsucraftutility;
 import static com.fensafen.jujutsucraftutility.Game.dev;
 import static com.fensafen.jujutsucraftutility.Game.play;
 import static com.fensafen.jujutsucraftutility.Game.then;
+import static com.fensafen.jujutsucraftutility.Game.vars;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,7 +17,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.locale.Language;
@@ -27,10 +27,6 @@ import org.junit.jupiter.api.Test;
 
 // The jobs the launcher runs: config, commands, keys, data sync, the developer packet, the reflection helper
 class LauncherTest {
-
-    private static JujutsucraftModVariables.PlayerVariables vars(net.minecraft.world.entity.player.Player player) {
-        return player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-    }
 
     @AfterEach
     void defaults() throws Exception {
