@@ -141,6 +141,11 @@ class PassivesTest {
         assertEquals(8.0F, entity(zombie).m_21223_());
         then("/damage " + zombie + " 5");
         assertEquals(3.0F, entity(zombie).m_21223_());
+        // a death while scaled: the new body goes back to the base and hits in full
+        zombie = Game.summoned(then("/summon minecraft:zombie", "/damage @s 100", "tick 40"));
+        assertEquals(100, data().m_128451_("JJCUOutput"));
+        then("/damage " + zombie + " 10 by @s");
+        assertEquals(10.0F, entity(zombie).m_21223_());
     }
 
     @Test

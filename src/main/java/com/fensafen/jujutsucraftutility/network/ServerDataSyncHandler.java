@@ -108,6 +108,8 @@ public class ServerDataSyncHandler {
             copyNbtKey(oldNbt, newNbt, "jjcu_last_hud");
             copyNbtKey(oldNbt, newNbt, "jjcu_last_cnt3");
             copyNbtKey(oldNbt, newNbt, "jjcu_last_output");
+            copyNbtKey(oldNbt, newNbt, "JJCU_BaseOutputUnscaled");
+            copyNbtKey(oldNbt, newNbt, "JJCU_LastAppliedOutput");
         }
     }
 
