@@ -13,6 +13,7 @@ import com.fensafen.jujutsucraftutility.client.JJCUClientGlowHandler;
 import java.util.UUID;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.minecraft.client.main.Main;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -97,6 +98,9 @@ class AbilitiesTest {
                 "/advancement grant Alex only jujutsucraftutility:perfect_ce_control", press("G")));
         assertTrue(printed.contains("[Dev] §dCalamity Sense activated.§r"));
         assertFalse(printed.contains("DEBUG: Added"));
+        play(lines("/advancement grant @s only jujutsucraftutility:sense", "join Alex"));
+        Game.vars(dev().server.m_6846_().getPlayerByName("Alex")).PlayerCurseTechnique2 = -1;
+        assertTrue(then(lines(press("G"))).contains("DEBUG: Added to glow list: " + Main.offlineUUID("Alex")));
         assertTrue(play(lines(press("G"))).contains("[Dev] §cYou have not unlocked Cursed Energy Sense!§r"));
         assertTrue(play(lines("/advancement grant @s only jujutsucraftutility:sense", "jjc PlayerCurseTechnique -1", "jjc PlayerCurseTechnique2 -1", press("G")))
                 .contains("[Dev] §cYou were born without Cursed Energy, and lack the ability to sense it.§r"));

@@ -51,6 +51,8 @@ public class HollowWickerBasketHandler {
         boolean isSukuna = isWearingSukunaChestplate(player);
 
         if (isSukuna) {
+            // A hold begun before the chestplate went on ends here too
+            nbt.m_128379_(NBT_HWB_HELD, false);
             if (isKeyDown) {
                 if (!hasAdvancement(player, ADVANCEMENT_RL)) {
                     player.m_213846_(Component.m_237113_("Haven't mastered it yet.").m_130940_(ChatFormatting.WHITE));
@@ -97,6 +99,7 @@ public class HollowWickerBasketHandler {
                 player.m_213846_(Component.m_237113_("Hollow Wicker Basket Activated").m_130940_(ChatFormatting.YELLOW));
             } else if (!isKeyDown && wasHeld) {
                 removeEffect(player, COMBAT_COOLDOWN_EFFECT);
+                removeEffect(player, SIMPLE_DOMAIN_EFFECT);
                 nbt.m_128405_(NBT_HWB_HOLD_TICKS, 0);
             }
         }

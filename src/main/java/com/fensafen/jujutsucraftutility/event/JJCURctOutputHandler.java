@@ -41,7 +41,7 @@ public class JJCURctOutputHandler {
     private static final ResourceLocation ADVANCEMENT_ID = new ResourceLocation("jujutsucraftutility", "output");
     private static final TagKey<EntityType<?>> NOT_LIVING_TAG = TagKey.m_203882_(
             Registries.f_256939_,
-            new ResourceLocation("forge", "entity_types/not_living")
+            new ResourceLocation("forge", "not_living")
 
     );
 

@@ -74,6 +74,9 @@ public class OutputDamageBlackFlashHandler {
         if (!(event.player instanceof ServerPlayer player)) return;
 
         if (!JJCUConfig.BLACK_FLASH_BOOST_ENABLED.get()) {
+            // No bonus while off; landings made meanwhile are not counted once it is back on
+            clearBlackFlashBonus(player.getPersistentData());
+            player.getPersistentData().m_128473_(NBT_INITIALIZED);
             return;
         }
 

@@ -130,7 +130,7 @@ public class CursedSenseRequestPacket {
                         double t1 = jjcVars2.PlayerCurseTechnique;
                         double t2 = jjcVars2.PlayerCurseTechnique2;
 
-                        if (t1 == -1.0 || t2 == -1.0) return;
+                        if (t1 == -1.0 && t2 == -1.0) return;
 
                         JJCUNetwork.sendGlowToClient(player, new SyncGlowPacket(target.m_20148_(), true));
                         JJCUNetwork.addGlowTask(player, target.m_20148_());
