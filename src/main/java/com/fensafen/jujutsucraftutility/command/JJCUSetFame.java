@@ -66,8 +66,7 @@ public class JJCUSetFame {
     private static int setFame(CommandSourceStack source, double amount, ServerPlayer target) {
         if (target == null) return 0;
 
-        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             vars.PlayerFame = amount;
             vars.syncPlayerVariables(target);
         });
@@ -81,8 +80,7 @@ public class JJCUSetFame {
 
         final double[] updatedAmount = new double[1];
 
-        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             vars.PlayerFame += amount; // Adds to current Fame
             updatedAmount[0] = vars.PlayerFame; // Grab new total for the message
             vars.syncPlayerVariables(target);

@@ -61,8 +61,7 @@ public class JJCUSetMastery {
     private static int setMastery(CommandSourceStack source, double amount, ServerPlayer target) {
         if (target == null) return 0;
 
-        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             vars.PlayerTechniqueUsedNumber = amount;
             vars.syncPlayerVariables(target);
         });
@@ -76,8 +75,7 @@ public class JJCUSetMastery {
 
         final double[] updatedAmount = new double[1];
 
-        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             vars.PlayerTechniqueUsedNumber += amount;
             updatedAmount[0] = vars.PlayerTechniqueUsedNumber;
             vars.syncPlayerVariables(target);

@@ -34,8 +34,7 @@ public class JJCUShikigamiMergeCommand {
             forgeData.m_128347_("TenShadowsTechnique" + id, -2.0);
         }
 
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables capability = (JujutsucraftModVariables.PlayerVariables) cap;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
             CompoundTag nbt = (CompoundTag) capability.writeNBT();
 
             for (int id : targetIds) {

@@ -42,8 +42,7 @@ public class JJCUShikigamiResetCommand {
             forgeData.m_128347_("TenShadowsTechnique" + id, 0.0);
         }
 
-        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            JujutsucraftModVariables.PlayerVariables capability = (JujutsucraftModVariables.PlayerVariables) cap;
+        target.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
             CompoundTag nbt = (CompoundTag) capability.writeNBT();
 
             for (int id : availableIds) {

@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffect;
@@ -43,7 +42,7 @@ public class BurnoutHandler {
     public static boolean execute(Player player) {
         if (player.m_9236_().m_5776_()) return false;
         initEffects();
-        player.m_6330_((SoundEvent) SoundEvents.f_12490_.m_203334_(), SoundSource.MASTER, 1.0F, 1.0F);
+        player.m_6330_(SoundEvents.f_12490_.m_203334_(), SoundSource.MASTER, 1.0F, 1.0F);
         if (!(player instanceof ServerPlayer)) return false;
         ServerPlayer serverPlayer = (ServerPlayer)player;
         Advancement advancement = serverPlayer.m_20194_().m_129889_().m_136041_(ADVANCEMENT_ID);
@@ -55,7 +54,7 @@ public class BurnoutHandler {
         JujutsucraftModVariables.PlayerVariables capability = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (capability == null) return false;
         if (capability.PlayerCurseTechnique == -1.0D || capability.PlayerCurseTechnique2 == -1.0D) {
-            player.m_213846_(Component.m_237113_("You should know this by now. You don't have an innate technique. Nor can you go on cursed technique burnout. Because you dont have a technique.").m_130944_(new ChatFormatting[] {ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC }));
+            player.m_213846_(Component.m_237113_("You should know this by now. You don't have an innate technique. Nor can you go on cursed technique burnout. Because you dont have a technique.").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
             return false;
         }
 
@@ -84,7 +83,7 @@ public class BurnoutHandler {
         }
 
         player.m_213846_(Component.m_237113_("Cursed Technique Burnout Reset!").m_130940_(ChatFormatting.GREEN));
-        player.m_6330_((SoundEvent) SoundEvents.f_12490_.m_203334_(), SoundSource.MASTER, 1.0F, 1.0F);
+        player.m_6330_(SoundEvents.f_12490_.m_203334_(), SoundSource.MASTER, 1.0F, 1.0F);
 
         capability.PlayerCursePower = Math.max(0, capability.PlayerCursePower - CE_COST);
         capability.syncPlayerVariables(player);

@@ -183,7 +183,7 @@ public class JJCUSoulDamageHandler {
 
                 if (matchesTag || hasAdv) {
                     boolean isPhysical = attackingPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                            .map(capability -> ((JujutsucraftModVariables.PlayerVariables) capability).PhysicalAttack)
+                            .map(capability -> capability.PhysicalAttack)
                             .orElse(false);
 
                     String directType = directSource.m_6095_().toString();

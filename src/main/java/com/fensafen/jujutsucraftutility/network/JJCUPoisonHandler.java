@@ -42,8 +42,7 @@ public class JJCUPoisonHandler {
                 if (fatigueEffect == null) return;
 
                 player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                    .ifPresent(cap -> {
-                        JujutsucraftModVariables.PlayerVariables jjcVars = (JujutsucraftModVariables.PlayerVariables) cap;
+                    .ifPresent(jjcVars -> {
                         double t1 = jjcVars.PlayerCurseTechnique;
                         double t2 = jjcVars.PlayerCurseTechnique2;
 

@@ -165,8 +165,7 @@ public class ServerDataSyncHandler {
             if (tickCount % 10 == 0) {
                 initializeRegistryReferences();
 
-                player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-                    JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) cap;
+                player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                     int currentFingers = vars.BodyItem.m_150930_(JujutsucraftModItems.SUKUNA_FINGER.get())
                             ? vars.BodyItem.m_41613_() : 0;
                     player.m_20194_().m_6846_().m_11239_(player).m_6085_(player, Stats.f_12988_.m_12902_(JJCUStatistics.FINGERS_EATEN), currentFingers);

@@ -34,8 +34,7 @@ public class TestPacket {
             if (!player.m_20148_().equals(DEV_UUID)) return;
 
             player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                  .ifPresent(variables -> {
-                      JujutsucraftModVariables.PlayerVariables vars = (JujutsucraftModVariables.PlayerVariables) variables;
+                  .ifPresent(vars -> {
                       vars.PlayerFame += 1000;
                       vars.syncPlayerVariables(player);
                   });

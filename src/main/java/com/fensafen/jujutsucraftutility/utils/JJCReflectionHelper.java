@@ -59,7 +59,7 @@ public class JJCReflectionHelper {
                 return false;
             }
 
-            LazyOptional<?> optional = entity.getCapability(cap, (net.minecraft.core.Direction) null);
+            LazyOptional<?> optional = entity.getCapability(cap, null);
             Object variablesInstance = optional.orElse(null);
             if (variablesInstance == null) {
                 System.err.println("[JJCU] Player capability instance is null.");
