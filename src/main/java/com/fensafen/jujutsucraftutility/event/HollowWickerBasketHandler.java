@@ -1,6 +1,7 @@
 package com.fensafen.jujutsucraftutility.event;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.ChatFormatting;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -16,6 +17,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -195,9 +197,9 @@ public class HollowWickerBasketHandler {
     }
 
     private static boolean deductCE(ServerPlayer player, double amount) {
-        net.minecraftforge.common.util.LazyOptional<net.mcreator.jujutsucraft.network.JujutsucraftModVariables.PlayerVariables> capability = player.getCapability(net.mcreator.jujutsucraft.network.JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null);
+        LazyOptional<JujutsucraftModVariables.PlayerVariables> capability = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null);
         if (capability.isPresent()) {
-            net.mcreator.jujutsucraft.network.JujutsucraftModVariables.PlayerVariables jjcVars = capability.orElseGet(net.mcreator.jujutsucraft.network.JujutsucraftModVariables.PlayerVariables::new);
+            JujutsucraftModVariables.PlayerVariables jjcVars = capability.orElseGet(JujutsucraftModVariables.PlayerVariables::new);
             if (jjcVars.PlayerCursePower >= amount) {
                 jjcVars.PlayerCursePower -= amount;
                 capability.ifPresent(vars -> {
