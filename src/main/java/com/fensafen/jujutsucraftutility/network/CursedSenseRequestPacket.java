@@ -126,9 +126,9 @@ public class CursedSenseRequestPacket {
                         continue;
                     }
 
-                    targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(jjcVars2 -> {
-                        double t1 = jjcVars2.PlayerCurseTechnique;
-                        double t2 = jjcVars2.PlayerCurseTechnique2;
+                    targetPlayer.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(targetVars -> {
+                        double t1 = targetVars.PlayerCurseTechnique;
+                        double t2 = targetVars.PlayerCurseTechnique2;
 
                         if (t1 == -1.0 && t2 == -1.0) return;
 

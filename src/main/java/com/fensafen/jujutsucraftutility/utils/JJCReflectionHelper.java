@@ -15,7 +15,7 @@ public class JJCReflectionHelper {
     private static Method cachedSyncMethod = null;
     private static final Map<String, Field> FIELD_CACHE = new ConcurrentHashMap<>();
     
-    private static Capability<?> getJJCValueCapability() {
+    private static Capability<?> getJJCVariablesCapability() {
         if (cachedCapability != null) {
             return cachedCapability;
         }
@@ -32,7 +32,7 @@ public class JJCReflectionHelper {
     public static Object getJJCVariable(Entity entity, String fieldName, Object defaultValue) {
         if (entity == null) return defaultValue;
         try {
-            Capability<?> cap = getJJCValueCapability();
+            Capability<?> cap = getJJCVariablesCapability();
             if (cap == null) return defaultValue;
 
             LazyOptional<?> optional = entity.getCapability(cap, null);
@@ -53,7 +53,7 @@ public class JJCReflectionHelper {
     public static boolean toggleDebugAndSync(Entity entity) {
         if (entity == null) return false;
         try {
-            Capability<?> cap = getJJCValueCapability();
+            Capability<?> cap = getJJCVariablesCapability();
             if (cap == null) {
                 System.err.println("[JJCU] Capability missing. Is base Jujutsu Craft loaded?");
                 return false;
