@@ -18,10 +18,10 @@ public class RCTImmuneCommand {
 
     @SubscribeEvent
     public static void register(RegisterCommandsEvent event) {
-        // 1. Look up the 'jjcu' command if it is already registered
+        // Look up the 'jjcu' command if it is already registered
         CommandNode<CommandSourceStack> jjcuRoot = event.getDispatcher().getRoot().getChild("jjcu");
 
-        // 2. Build our specific RCT Immune command branch
+        // Build our specific RCT Immune command branch
         LiteralArgumentBuilder<CommandSourceStack> rctBranch = Commands.m_82127_("rctimmune")
                 .requires(src -> src.m_6761_(2)) // Keeping this safely behind operator permission (level 2)
                 .then(Commands.m_82129_("target", EntityArgument.m_91449_())
@@ -30,7 +30,7 @@ public class RCTImmuneCommand {
                                 EntityArgument.m_91452_(ctx, "target")
                         )));
 
-        // 3. Attach it to jjcu, or fall back to creating jjcu if it doesn't exist
+        // Attach it to jjcu, or fall back to creating jjcu if it doesn't exist
         if (jjcuRoot != null) {
             jjcuRoot.addChild(rctBranch.build());
         } else {

@@ -128,14 +128,14 @@ public class JJCUSoulDamageHandler {
         boolean isSoulAttack = false;
         double soulDamageMultiplier = 0.0;
 
-        // 1. Check skill and attack IDs of the direct source and the attacker
+        // Check skill and attack IDs of the direct source and the attacker
         if (BOOSTED_SOUL_SKILLS.contains(directSkill) || BOOSTED_SOUL_SKILLS.contains(directAttack) ||
                 BOOSTED_SOUL_SKILLS.contains(attackerSkill) || BOOSTED_SOUL_SKILLS.contains(attackerAttack)) {
             isSoulAttack = true;
             soulDamageMultiplier = JJCUConfig.SOUL_SKILL_MULTIPLIER.get();
         }
 
-        // 2. Scan the area around the victim for boosted-skill projectiles owned by the attacker
+        // Scan the area around the victim for boosted-skill projectiles owned by the attacker
         if (!isSoulAttack && victim.m_9236_() instanceof ServerLevel projectileLevel) {
             AABB scanArea = new AABB(
                     victim.m_20185_() - 8.0, victim.m_20186_() - 5.0, victim.m_20189_() - 8.0,
@@ -161,7 +161,7 @@ public class JJCUSoulDamageHandler {
             }
         }
 
-        // 3. Soul cleaver attackers: tagged or named entities, or players with the advancement
+        // Soul cleaver attackers: tagged or named entities, or players with the advancement
         if (!isSoulAttack) {
             boolean matchesTag = trueAttacker.m_6095_().m_204039_(SOUL_CLEAVER_TAG);
             if (!matchesTag) {

@@ -56,7 +56,7 @@ public class ServerDataSyncHandler {
         );
     }
 
-    // 1. Sync the moment they successfully join the server
+    // Sync the moment they successfully join the server
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
@@ -64,7 +64,7 @@ public class ServerDataSyncHandler {
         }
     }
 
-    // 2. Sync the moment they respawn
+    // Sync the moment they respawn
     @SubscribeEvent
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
@@ -120,7 +120,7 @@ public class ServerDataSyncHandler {
         }
     }
 
-    // 3. The per-tick maintenance loop
+    // The per-tick maintenance loop
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END || event.side.isClient()) return;
@@ -142,7 +142,7 @@ public class ServerDataSyncHandler {
                 player.m_36246_(Stats.f_12988_.m_12902_(JJCUStatistics.DOMAINS_EXPANDED));
             }
 
-            // 1. Fast Sync: Check if any variables changed this exact tick
+            // Fast Sync: Check if any variables changed this exact tick
             if (cnt6 != nbt.m_128459_("jjcu_last_cnt6") ||
                     skill != nbt.m_128459_("jjcu_last_skill") ||
                     hudVisible != nbt.m_128471_("jjcu_last_hud") ||
@@ -161,7 +161,7 @@ public class ServerDataSyncHandler {
                 syncToClient(player);
             }
 
-            // 2. Run the periodic stat checks every 10 ticks (0.5 seconds)
+            // Run the periodic stat checks every 10 ticks (0.5 seconds)
             if (tickCount % 10 == 0) {
                 initializeRegistryReferences();
 
